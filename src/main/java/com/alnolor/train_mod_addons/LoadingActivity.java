@@ -299,13 +299,13 @@ public class LoadingActivity extends AppCompatActivity {
                 uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // The second loop only runs while progress is under 100, so it depends on
-                        // this reset.
-                        progress=0;
                         progressText.setText(getString(R.string.Mj36uhvmd5));
                     }
                 });
                 SystemClock.sleep(1529);
+                // The second loop only runs while progress is under 100, so this thread resets it
+                // itself, after the pause, rather than rely on the UI thread to do it in time.
+                progress=0;
                 while (progress < 100) {
                     Random rand = new Random();
                     progress += 1;

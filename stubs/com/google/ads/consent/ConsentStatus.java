@@ -1,0 +1,6 @@
+// Stand-in for the Google consent SDK (consent-library), which is not served here: no consent server is reached.
+package com.google.ads.consent;
+
+public enum ConsentStatus {
+    UNKNOWN, NON_PERSONALIZED, PERSONALIZED
+}
