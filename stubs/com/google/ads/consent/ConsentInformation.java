@@ -23,13 +23,12 @@ public class ConsentInformation {
 
     /** Answers later on the main thread with the stored status; fails for no or a malformed publisher id. */
     public void requestConsentInfoUpdate(String[] publisherIds, ConsentInfoUpdateListener listener) {
-        boolean valid = publisherIds.length > 0;
-        for (String id : publisherIds) {
-            valid &= id.startsWith("pub-");
-        }
-        final boolean known = valid;
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (known) {
+            boolean valid = publisherIds.length > 0;
+            for (String id : publisherIds) {
+                valid &= id.startsWith("pub-");
+            }
+            if (valid) {
                 listener.onConsentInfoUpdated(getConsentStatus());
             } else {
                 listener.onFailedToUpdateConsentInfo("Invalid publisher id");
