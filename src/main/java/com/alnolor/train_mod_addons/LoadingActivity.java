@@ -219,7 +219,9 @@ public class LoadingActivity extends AppCompatActivity {
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // If the ad cannot be shown, the flow still moves on, so the user
-                                // is not left on this screen.
+                                // is not left on this screen. Dropping it keeps finish() from
+                                // showing it again.
+                                mInterstitialAd = null;
                                 proceed();
                             }
 

@@ -248,8 +248,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
         setTheme(R.style.Lhypnwti);
+        setContentView(R.layout.activity_main);
 
         contentLayout = findViewById(R.id.Wenwqib6v);
         loadingLayout = findViewById(R.id.Mfy9s1wdsl);

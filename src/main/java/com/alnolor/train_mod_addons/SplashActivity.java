@@ -199,7 +199,8 @@ public class SplashActivity extends AppCompatActivity {
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // A failed show still moves on, so the enter button never leaves
-                                // the user stuck.
+                                // the user stuck. Dropping it keeps finish() from showing it again.
+                                mInterstitialAd = null;
                                 proceed();
                             }
 

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -153,6 +154,15 @@ public class ScreensTest {
             idle();
             assertEquals(i + 1, logged("interstitial shown"));
             assertTrue(screen.isFinishing());
+
+            // Closed while not in front, the interstitial fails to show and the screen still closes.
+            ActivityController<? extends Activity> behind = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), item("1")).setup();
+            idle();
+            behind.pause().get().finish();
+            for (int task = 0; task < 3; task++) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            assertTrue(behind.get().isFinishing());
         }
     }
 

@@ -7,11 +7,18 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-/** A blank interstitial: showing it reports shown, then dismissed, as a user closing it at once. */
+/**
+ * A blank interstitial: showing it reports shown, then dismissed, as a user closing it at once.
+ * Like the real SDK, it fails to show on a screen that is not in the foreground (not resumed).
+ */
 public class InterstitialAd {
     private FullScreenContentCallback callback;
 
@@ -25,6 +32,15 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
+        if (activity instanceof LifecycleOwner
+                && !((LifecycleOwner) activity).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (callback != null) {
+                    callback.onAdFailedToShowFullScreenContent(new AdError());
+                }
+            });
+            return;
+        }
         Log.i("Ads", "interstitial shown on " + activity.getClass().getSimpleName());
         new Handler(Looper.getMainLooper()).post(() -> {
             if (callback != null) {
