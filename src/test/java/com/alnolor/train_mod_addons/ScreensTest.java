@@ -147,7 +147,8 @@ public class ScreensTest {
     public void leavingAScreenThatHoldsAnInterstitialShowsItBeforeClosing() {
         Class<?>[] screens = {SplashActivity.class, LoadingActivity.class};
         for (int i = 0; i < screens.length; i++) {
-            Activity screen = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), item("1")).setup().get();
+            Class<? extends Activity> type = screens[i].asSubclass(Activity.class);
+            Activity screen = Robolectric.buildActivity(type, item("1")).setup().get();
             idle();
             screen.finish();
             assertFalse(screen.isFinishing());
@@ -156,7 +157,7 @@ public class ScreensTest {
             assertTrue(screen.isFinishing());
 
             // Closed while not in front, the interstitial fails to show and the screen still closes.
-            ActivityController<? extends Activity> behind = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), item("1")).setup();
+            ActivityController<? extends Activity> behind = Robolectric.buildActivity(type, item("1")).setup();
             idle();
             behind.pause().get().finish();
             for (int task = 0; task < 3; task++) {

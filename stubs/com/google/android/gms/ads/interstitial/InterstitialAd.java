@@ -32,20 +32,20 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
-        if (activity instanceof LifecycleOwner
-                && !((LifecycleOwner) activity).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
-            new Handler(Looper.getMainLooper()).post(() -> {
-                if (callback != null) {
-                    callback.onAdFailedToShowFullScreenContent(new AdError());
-                }
-            });
-            return;
+        boolean inFront = !(activity instanceof LifecycleOwner)
+                || ((LifecycleOwner) activity).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
+        if (inFront) {
+            Log.i("Ads", "interstitial shown on " + activity.getClass().getSimpleName());
         }
-        Log.i("Ads", "interstitial shown on " + activity.getClass().getSimpleName());
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (callback != null) {
+            if (callback == null) {
+                return;
+            }
+            if (inFront) {
                 callback.onAdShowedFullScreenContent();
                 callback.onAdDismissedFullScreenContent();
+            } else {
+                callback.onAdFailedToShowFullScreenContent(new AdError());
             }
         });
     }
