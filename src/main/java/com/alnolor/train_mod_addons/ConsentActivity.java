@@ -23,14 +23,14 @@ public class ConsentActivity extends AppCompatActivity {
      * Must match MainActivity, which reads this flag in onCreate.
      */
     public static final String PREFS_NAME = "g3irybox7dnlrpu1";
-    private static final String PERSONALIZED_PREF_KEY = "Byxjwuu";
+    private static final String KEY_NON_PERSONALIZED = "Byxjwuu";
     private ConsentForm consentForm;
 
     private void saveConsentAndContinue(boolean personalized) {
         Boolean actual = personalized ? false : true;
         // commit writes before returning, so MainActivity's onCreate sees the new value. A stored
         // true means non-personalized.
-        getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(PERSONALIZED_PREF_KEY, actual).commit();
+        getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(KEY_NON_PERSONALIZED, actual).commit();
         startActivity(new Intent(ConsentActivity.this, MainActivity.class));
         // Finishing removes this screen, so back does not return to it.
         ConsentActivity.this.finish();

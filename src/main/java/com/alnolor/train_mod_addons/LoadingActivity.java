@@ -383,9 +383,9 @@ public class LoadingActivity extends AppCompatActivity {
         int id = item.getItemId();
         // Failures to start a viewer for the link, such as no app to handle it, are ignored.
         if (id == R.id.Nvmlr9czgb5qungmh) {
-            Intent myIntent3 = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.Gdjojsel0un5rma)));
+            Intent privacyIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.Gdjojsel0un5rma)));
             try {
-                startActivity(myIntent3);
+                startActivity(privacyIntent);
             } catch (Exception exc) {
             }
         } else if (id == R.id.Vsgpqi87z) {

@@ -42,7 +42,7 @@ public class MainActivity extends AppCompatActivity {
      * choice this class reads.
      */
     public static final String PREFS_NAME = "g3irybox7dnlrpu1";
-    private static final String PERSONALIZED_PREF_KEY = "Byxjwuu";
+    private static final String KEY_NON_PERSONALIZED = "Byxjwuu";
     /**
      * Holds one of "1" to "5", set by the clicked row and passed on to LoadingActivity as a
      * string.
@@ -56,7 +56,7 @@ public class MainActivity extends AppCompatActivity {
     private AdView bannerAdView;
     private ConsentForm consentForm;
 
-    private void openDetailActivity() {
+    private void openLoadingActivity() {
         Intent intent = new Intent(this, LoadingActivity.class);
         intent.putExtra("apiolhryigxls4l", selectedItem);
         startActivity(intent);
@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity {
                 interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
-                        openDetailActivity();
+                        openLoadingActivity();
                     }
 
                     @Override
@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError e) {
-                        openDetailActivity();
+                        openLoadingActivity();
                     }
                 });
 
@@ -161,7 +161,7 @@ public class MainActivity extends AppCompatActivity {
         if (interstitialAd != null) {
             interstitialAd.show(MainActivity.this);
         } else {
-            openDetailActivity();
+            openLoadingActivity();
         }
     }
 
@@ -175,7 +175,7 @@ public class MainActivity extends AppCompatActivity {
         // Both branches give the same value as actual: personalized true stores false, false
         // stores true.
         Boolean consent = personalized ? actual : true;
-        getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(PERSONALIZED_PREF_KEY, consent).commit();
+        getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(KEY_NON_PERSONALIZED, consent).commit();
     }
 
     private void showConsentForm() {
@@ -240,8 +240,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu oLongBox) {
-        getMenuInflater().inflate(R.menu.mhh4ox0dylnkwg4, oLongBox);
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.mhh4ox0dylnkwg4, menu);
         return true;
     }
 
@@ -257,7 +257,7 @@ public class MainActivity extends AppCompatActivity {
 
         // A stored true means non-personalized. With no stored value the default false gives
         // personalized requests.
-        personalizedAds = !getSharedPreferences(PREFS_NAME, MODE_PRIVATE).getBoolean(PERSONALIZED_PREF_KEY, false);
+        personalizedAds = !getSharedPreferences(PREFS_NAME, MODE_PRIVATE).getBoolean(KEY_NON_PERSONALIZED, false);
 
         Button opButt1 = (Button) findViewById(R.id.lotfwnxoo0ikcx);
         ImageButton opIb1 = (ImageButton) findViewById(R.id.Lb965f6bndbhhmpv);
@@ -369,24 +369,24 @@ public class MainActivity extends AppCompatActivity {
                 try {
                     intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
-                } catch (Exception anfe) {
+                } catch (Exception exc) {
 
                 }
                 break;
             // Opens the same URL string the consent form uses as its privacy policy.
             case R.id.Nvmlr9czgb5qungmh:
-                Uri bUri = Uri.parse(getString(R.string.Gdjojsel0un5rma));
+                Uri privacyUri = Uri.parse(getString(R.string.Gdjojsel0un5rma));
                 try {
-                    intent = new Intent(Intent.ACTION_VIEW, bUri);
+                    intent = new Intent(Intent.ACTION_VIEW, privacyUri);
                     startActivity(intent);
-                } catch (Exception anfe) {
+                } catch (Exception exc) {
 
                 }
                 break;
             case R.id.Vsgpqi87z:
                 try {
                     showConsentForm();
-                } catch (Exception anfe) {
+                } catch (Exception exc) {
 
                 }
                 break;

@@ -280,9 +280,9 @@ public class SplashActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.Nvmlr9czgb5qungmh) {
-            Intent myIntent3 = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.Gdjojsel0un5rma)));
+            Intent privacyIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.Gdjojsel0un5rma)));
             try {
-                startActivity(myIntent3);
+                startActivity(privacyIntent);
             } catch (Exception exc) {
             }
         } else if (id == R.id.Vsgpqi87z) {
