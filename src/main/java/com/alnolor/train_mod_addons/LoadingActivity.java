@@ -265,9 +265,9 @@ public class LoadingActivity extends AppCompatActivity {
         // A missing key reads as false, so ads are personalized until the user declines.
         personalizedAds = !getSharedPreferences(PREFS_NAME, MODE_PRIVATE).getBoolean(KEY_NON_PERSONALIZED,false);
 
-        progressText=(TextView) findViewById(R.id.w9nimt9bnb78);
-        startButton=(Button) findViewById(R.id.owyclxhxg2geh3xau);
-        loadButton=(Button) findViewById(R.id.ocz77dowvihzi);
+        progressText=findViewById(R.id.w9nimt9bnb78);
+        startButton=findViewById(R.id.owyclxhxg2geh3xau);
+        loadButton=findViewById(R.id.ocz77dowvihzi);
         // If the extra is missing, this is null and the asset path below contains "null".
         itemKey=getIntent().getStringExtra("apiolhryigxls4l");
         ImageView image=findViewById(R.id.Mhdszcrcp);

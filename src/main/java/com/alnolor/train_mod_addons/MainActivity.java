@@ -259,9 +259,9 @@ public class MainActivity extends AppCompatActivity {
         // personalized requests.
         personalizedAds = !getSharedPreferences(PREFS_NAME, MODE_PRIVATE).getBoolean(KEY_NON_PERSONALIZED, false);
 
-        Button opButt1 = (Button) findViewById(R.id.lotfwnxoo0ikcx);
-        ImageButton opIb1 = (ImageButton) findViewById(R.id.Lb965f6bndbhhmpv);
-        TextView opName1 = (TextView) findViewById(R.id.T2uxtybu);
+        Button opButt1 = findViewById(R.id.lotfwnxoo0ikcx);
+        ImageButton opIb1 = findViewById(R.id.Lb965f6bndbhhmpv);
+        TextView opName1 = findViewById(R.id.T2uxtybu);
         opButt1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -281,9 +281,9 @@ public class MainActivity extends AppCompatActivity {
         });
 
 
-        Button opButt2 = (Button) findViewById(R.id.Pml9natc);
-        ImageButton opIb2 = (ImageButton) findViewById(R.id.ypmz1pod2q);
-        TextView opName2 = (TextView) findViewById(R.id.Bbrjoepm4cjwbdy);
+        Button opButt2 = findViewById(R.id.Pml9natc);
+        ImageButton opIb2 = findViewById(R.id.ypmz1pod2q);
+        TextView opName2 = findViewById(R.id.Bbrjoepm4cjwbdy);
         opButt2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -301,9 +301,9 @@ public class MainActivity extends AppCompatActivity {
         });
 
 
-        Button opButt3 = (Button) findViewById(R.id.tapfmw1yorhzf);
-        ImageButton opIb3 = (ImageButton) findViewById(R.id.rh73orc2);
-        TextView opName3 = (TextView) findViewById(R.id.Dcyemh3);
+        Button opButt3 = findViewById(R.id.tapfmw1yorhzf);
+        ImageButton opIb3 = findViewById(R.id.rh73orc2);
+        TextView opName3 = findViewById(R.id.Dcyemh3);
         opButt3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -320,9 +320,9 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Button opButt4 = (Button) findViewById(R.id.ujtjsrggiuas);
-        ImageButton opIb4 = (ImageButton) findViewById(R.id.op975bfqkbz);
-        TextView opName4 = (TextView) findViewById(R.id.gwv1qhj2);
+        Button opButt4 = findViewById(R.id.ujtjsrggiuas);
+        ImageButton opIb4 = findViewById(R.id.op975bfqkbz);
+        TextView opName4 = findViewById(R.id.gwv1qhj2);
         opButt4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -339,9 +339,9 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Button opButt5 = (Button) findViewById(R.id.ve7ftcrusr1bvk);
-        ImageButton opIb5 = (ImageButton) findViewById(R.id.Zk2q5uh41dlgk);
-        TextView opName5 = (TextView) findViewById(R.id.G5rciosa16enltcb);
+        Button opButt5 = findViewById(R.id.ve7ftcrusr1bvk);
+        ImageButton opIb5 = findViewById(R.id.Zk2q5uh41dlgk);
+        TextView opName5 = findViewById(R.id.G5rciosa16enltcb);
         opButt5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

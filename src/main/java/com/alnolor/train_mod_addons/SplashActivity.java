@@ -250,7 +250,7 @@ public class SplashActivity extends AppCompatActivity {
         image.setScaleType(ImageView.ScaleType.FIT_CENTER);
         image.setAdjustViewBounds(true);
 
-        enterButton=(Button) findViewById(R.id.Nwi10teke9xwqwi);
+        enterButton=findViewById(R.id.Nwi10teke9xwqwi);
 
         enterButton.setOnClickListener(new View.OnClickListener() {
             @Override
