@@ -27,10 +27,9 @@ public class ConsentActivity extends AppCompatActivity {
     private ConsentForm consentForm;
 
     private void saveConsentAndContinue(boolean personalized) {
-        Boolean actual = personalized ? false : true;
         // commit writes before returning, so MainActivity's onCreate sees the new value. A stored
         // true means non-personalized.
-        getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(KEY_NON_PERSONALIZED, actual).commit();
+        getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(KEY_NON_PERSONALIZED, !personalized).commit();
         startActivity(new Intent(ConsentActivity.this, MainActivity.class));
         // Finishing removes this screen, so back does not return to it.
         ConsentActivity.this.finish();

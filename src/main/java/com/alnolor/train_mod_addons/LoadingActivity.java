@@ -137,10 +137,9 @@ public class LoadingActivity extends AppCompatActivity {
      * the screen is created.
      */
     private void saveConsent(boolean consent) {
-        Boolean aBoolean = !consent;
         getSharedPreferences(PREFS_NAME, MODE_PRIVATE)
                 .edit()
-                .putBoolean(KEY_NON_PERSONALIZED, consent ? aBoolean : true)
+                .putBoolean(KEY_NON_PERSONALIZED, !consent)
                 .commit();
     }
 

@@ -171,11 +171,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private void saveConsent(boolean personalized) {
         // The stored flag is true when personalized ads were not chosen
-        Boolean actual = personalized ? false : true;
-        // Both branches give the same value as actual: personalized true stores false, false
-        // stores true.
-        Boolean consent = personalized ? actual : true;
-        getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(KEY_NON_PERSONALIZED, consent).commit();
+        getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(KEY_NON_PERSONALIZED, !personalized).commit();
     }
 
     private void showConsentForm() {

@@ -122,10 +122,9 @@ public class SplashActivity extends AppCompatActivity {
      * read only in onCreate, so the choice applies on the next creation.
      */
     private void saveConsent(boolean consent) {
-        Boolean aBoolean = !consent;
         getSharedPreferences(PREFS_NAME, MODE_PRIVATE)
                 .edit()
-                .putBoolean(KEY_NON_PERSONALIZED, consent ? aBoolean : true)
+                .putBoolean(KEY_NON_PERSONALIZED, !consent)
                 .commit();
     }
 
