@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
-/** J1 and J7: the ad-consent choice, stored under the key that every screen reads. */
+/** The ad-consent choice, stored under the key that every screen reads. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentTest {
     static SharedPreferences prefs() {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J2 to J6 and J8: the screens, their ads and their menu. */
+/** The screens, their ads and their menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     /** How many lines the ad stand-ins logged that start so ("interstitial shown", "interstitial request"). */
